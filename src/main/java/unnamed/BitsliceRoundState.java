@@ -11,7 +11,7 @@ final class BitsliceRoundState
 	private CipherState state;
 
 	/**
-	 * Only the reference is stored. Changes made by processBlock are seen by every holder of the
+	 * Only the reference is stored. Changes made by permute are seen by every holder of the
 	 * same CipherState, and concurrent calls on one state would interleave their writes.
 	 */
 	BitsliceRoundState(CipherState cipherState)
@@ -24,7 +24,7 @@ final class BitsliceRoundState
 	 * The byte arrays are not read or written.
 	 */
 	@Override
-	public final void processBlock(byte[] input, byte[] output){
+	public final void permute(byte[] input, byte[] output){
 		// Fields are reused as temporaries, so the order of the statements is the computation
 		// itself. Moving any line changes which version of a field later lines read. "x & ~y" sets
 		// the lanes that are set in x and clear in y. For example, D=1100 and T=1010 give bo=0100.

@@ -9,7 +9,7 @@ package unnamed;
 final class StateUpdater implements Permutation
 {
   /**
-   * This is the same object the caller passed in, not a copy, so every change made in process is
+   * This is the same object the caller passed in, not a copy, so every change made in permute is
    * visible through the caller's reference. Two calls on one state at the same time would
    * interleave their read-modify-write steps and corrupt the result.
    */
@@ -20,7 +20,7 @@ final class StateUpdater implements Permutation
   }
 
   @Override
-  public final void process(byte[] input, byte[] output) {
+  public final void permute(byte[] input, byte[] output) {
     state.ap &= ~state.I;
     state.ap = state.bJ ^ state.ap;
     state.ap |= state.bb;

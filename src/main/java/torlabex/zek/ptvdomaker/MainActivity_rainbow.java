@@ -157,6 +157,12 @@ public class MainActivity_rainbow extends AppCompatActivity {
 
             }
         });
+        findViewById(R.id.ll_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityCompat.requestPermissions(MainActivity_rainbow.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
+            }
+        });
         installFfmpeg();
 
     }

@@ -54,7 +54,7 @@ import torlabex.zek.ptvdomaker.multiselect.ImagePickerActivity;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.AppConfig;
+import unnamed.AdSettings;
 import unnamed.FrameItem;
 import unnamed.FrameItemAdapter;
 import unnamed.ImagePositionAdapter;
@@ -159,8 +159,8 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_video_maker);
 
         interstitialAd = new InterstitialAd(this);
-        // Ad setup happens only when AppConfig.showAds is true. The banner below loads regardless.
-        if (AppConfig.showAds) {
+        // Ad setup happens only when AdSettings.adsEnabled is true. The banner below loads regardless.
+        if (AdSettings.adsEnabled) {
             interstitialAd.setAdUnitId(getString(R.string.admob_inter_id));
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new InterstitialAdListener());
@@ -472,6 +472,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             case R.id.goback:
                 imagePositionLayout.setVisibility(View.GONE);
                 break;
+            case R.id.imgPreview:
             case R.id.fram_layout:
                 hideOverlayViews();
                 hideFrameViews();
@@ -1325,7 +1326,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 hideOverlayViews();
@@ -1354,7 +1355,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 hideOverlayViews();
@@ -1383,7 +1384,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 hideOverlayViews();
@@ -1412,7 +1413,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 hideOverlayViews();
@@ -1441,7 +1442,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 hideOverlayViews();

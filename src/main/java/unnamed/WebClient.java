@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.apache.http.client.HttpClient;
+
+/**
+ * Apache HttpClient 4 under the name the screens use.
+ */
+public interface WebClient extends HttpClient {
+}
