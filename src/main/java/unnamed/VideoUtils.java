@@ -56,26 +56,21 @@ public class VideoUtils {
                 output);
     }
 
-    // The track is cut to audioSeconds (the whole track when it is 0) and padded with silence, so
-    // the video always lasts as long as its frames.
+    // The track is cut to audioSeconds and padded with silence, so the video always lasts as long as
+    // its frames. On a re-encoded input ffmpeg's -t 0 sets no limit (its trim filter reads a duration
+    // of 0 as none), so 0, the seek bar of a track never played, keeps the whole track.
     public static boolean createVideoWithAudio(String framesPattern, int secondsPerImage, int audioSeconds,
                                                String audioPath, String output) {
         makeParentFolder(output);
-        ArrayList<String> args = new ArrayList<String>();
-        args.addAll(Arrays.asList("-y",
-                "-framerate", "1/" + secondsPerImage, "-i", framesPattern));
-        if (audioSeconds > 0) {
-            args.add("-t");
-            args.add(String.valueOf(audioSeconds));
-        }
-        args.addAll(Arrays.asList("-i", audioPath,
+        return runFfmpeg("-y",
+                "-framerate", "1/" + secondsPerImage, "-i", framesPattern,
+                "-t", String.valueOf(audioSeconds), "-i", audioPath,
                 "-map", "0:v:0", "-map", "1:a:0",
                 "-vf", VIDEO_FILTER,
                 "-c:v", "libx264", "-preset", "veryfast", "-pix_fmt", "yuv420p",
                 "-af", "apad", "-c:a", "aac", "-b:a", "128k",
                 "-shortest", "-movflags", "+faststart",
-                output));
-        return runFfmpeg(args.toArray(new String[args.size()]));
+                output);
     }
 
     public static boolean runFfmpeg(String... args) {

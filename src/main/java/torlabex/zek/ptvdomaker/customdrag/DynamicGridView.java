@@ -112,6 +112,7 @@ public class DynamicGridView extends GridView {
             dragView = getChildAt(position - getFirstVisiblePosition());
             if (dragView != null) {
                 dragView.setAlpha(0.6f);
+                dragView.setTranslationZ(getResources().getDisplayMetrics().density * 8);
             }
         }
     }
@@ -121,6 +122,7 @@ public class DynamicGridView extends GridView {
             dragView.setTranslationX(0);
             dragView.setTranslationY(0);
             dragView.setAlpha(1f);
+            dragView.setTranslationZ(0);
             dragView = null;
         }
     }

@@ -49,7 +49,6 @@ public class ImagePickerActivity extends Activity {
     private LruCache<String, Bitmap> thumbnailCache = new LruCache<String, Bitmap>(60);
     private ImageGridAdapter adapter;
     private TextView selectedCountText;
-    private boolean editorOpened = false;
 
     public static void setConfig(PickerConfig pickerConfig) {
         config = pickerConfig;
@@ -86,23 +85,8 @@ public class ImagePickerActivity extends Activity {
 
         loadImages();
         ArrayList<Uri> earlierPicks = getIntent().getParcelableArrayListExtra("image_uris");
-        preselect(earlierPicks != null ? earlierPicks : selectedImages);
-        refresh();
-    }
-
-    /**
-     * Back from the editor, its order of the shared list (it may have reordered it) becomes the
-     * chosen order; otherwise the choices stay, less any image that has gone.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        loadImages();
-        if (editorOpened) {
-            editorOpened = false;
-            preselect(selectedImages);
-        } else {
-            chosenPaths.retainAll(imagePaths);
+        if (earlierPicks != null) {
+            preselect(earlierPicks);
         }
         refresh();
     }
@@ -130,15 +114,12 @@ public class ImagePickerActivity extends Activity {
     }
 
     private void preselect(ArrayList<Uri> picks) {
-        ArrayList<String> paths = new ArrayList<String>();
         for (Uri uri : picks) {
             String path = uri.toString();
-            if (imagePaths.contains(path) && !paths.contains(path)) {
-                paths.add(path);
+            if (imagePaths.contains(path) && !chosenPaths.contains(path)) {
+                chosenPaths.add(path);
             }
         }
-        chosenPaths.clear();
-        chosenPaths.addAll(paths);
     }
 
     private void refresh() {
@@ -157,7 +138,6 @@ public class ImagePickerActivity extends Activity {
         }
         selectedImages.clear();
         selectedImages.addAll(chosen);
-        editorOpened = true;
         startActivity(new Intent(ImagePickerActivity.this, VideoMakerActivity_rainbow.class));
     }
 
