@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * Answers content://media/VOLUME/images/media and .../audio/media (and .../media/ID for one item)
  * with the columns _id and _data; the id of a file is derived from its path, so it stays the same
- * between queries. insert creates the file (in Pictures or Music unless _data names it), openFile
+ * between queries. insert creates the file (in Pictures or Music), openFile
  * opens it, and update clears is_pending, which is what MediaStore.Images.Media.insertImage needs.
  */
 public class MediaProvider extends ContentProvider {
@@ -84,26 +84,20 @@ public class MediaProvider extends ContentProvider {
             return null;
         }
         ContentValues given = values != null ? values : new ContentValues();
-        File file;
-        String data = given.getAsString(MediaStore.MediaColumns.DATA);
-        if (data != null) {
-            file = new File(data);
-        } else {
-            boolean image = extensions == IMAGE_EXTENSIONS;
-            File folder = new File(Environment.getExternalStorageDirectory(),
-                    image ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MUSIC);
-            String name = given.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-            if (name == null || name.isEmpty()) {
-                name = image ? "Image" : "Audio";
-            }
-            String extension = "";
-            if (!hasExtension(name, extensions)) {
-                extension = extensionFor(given.getAsString(MediaStore.MediaColumns.MIME_TYPE), extensions);
-            }
-            file = new File(folder, name + extension);
-            for (int n = 1; file.exists(); n++) {
-                file = new File(folder, name + "_" + n + extension);
-            }
+        boolean image = extensions == IMAGE_EXTENSIONS;
+        File folder = new File(Environment.getExternalStorageDirectory(),
+                image ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MUSIC);
+        String name = given.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        if (name == null || name.isEmpty()) {
+            name = image ? "Image" : "Audio";
+        }
+        String extension = "";
+        if (!hasExtension(name, extensions)) {
+            extension = extensionFor(given.getAsString(MediaStore.MediaColumns.MIME_TYPE), extensions);
+        }
+        File file = new File(folder, name + extension);
+        for (int n = 1; file.exists(); n++) {
+            file = new File(folder, name + "_" + n + extension);
         }
         try {
             File parent = file.getParentFile();

@@ -26,9 +26,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequestParams request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
