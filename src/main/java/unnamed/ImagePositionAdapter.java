@@ -85,7 +85,7 @@ public class ImagePositionAdapter extends BaseAdapter {
         return imageView;
     }
 
-    private Bitmap decodeThumbnail(String path, int targetSize) {
+    public static Bitmap decodeThumbnail(String path, int targetSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

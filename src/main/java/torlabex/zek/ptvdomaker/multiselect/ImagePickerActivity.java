@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import torlabex.zek.ptvdomaker.MainActivity_rainbow;
 import torlabex.zek.ptvdomaker.R;
 import torlabex.zek.ptvdomaker.VideoMakerActivity_rainbow;
 
+import unnamed.ImagePositionAdapter;
 import unnamed.PickerConfig;
 
 /**
@@ -146,16 +146,7 @@ public class ImagePickerActivity extends Activity {
         if (thumbnail != null) {
             return thumbnail;
         }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        int sampleSize = 1;
-        while (bounds.outWidth / (sampleSize * 2) >= THUMB_SIZE && bounds.outHeight / (sampleSize * 2) >= THUMB_SIZE) {
-            sampleSize *= 2;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        thumbnail = BitmapFactory.decodeFile(path, options);
+        thumbnail = ImagePositionAdapter.decodeThumbnail(path, THUMB_SIZE);
         if (thumbnail != null) {
             thumbnailCache.put(path, thumbnail);
         }
