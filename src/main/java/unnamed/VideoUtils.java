@@ -58,7 +58,7 @@ public class VideoUtils {
 
     // The track is cut to audioSeconds and padded with silence, so the video always lasts as long as
     // its frames. On a re-encoded input ffmpeg's -t 0 sets no limit (its trim filter reads a duration
-    // of 0 as none), so 0, the seek bar of a track never played, keeps the whole track.
+    // of 0 as none), so 0, a track the editor never loaded, keeps the whole track.
     public static boolean createVideoWithAudio(String framesPattern, int secondsPerImage, int audioSeconds,
                                                String audioPath, String output) {
         makeParentFolder(output);

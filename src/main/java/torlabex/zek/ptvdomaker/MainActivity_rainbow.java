@@ -280,9 +280,7 @@ public class MainActivity_rainbow extends AppCompatActivity {
                         openImagePicker(new PickerConfig());
                     } else {
                         Log.d("MainActivity_rainbow", "Some permissions are not granted ask again ");
-                        // The CAMERA test checks for granted, not for a rationale, so the dialog
-                        // also shows whenever only storage was denied.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                             // The same listener serves both buttons; only the positive one asks
                             // again.
                             showMessageDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {

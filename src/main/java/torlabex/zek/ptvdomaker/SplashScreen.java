@@ -18,6 +18,7 @@ public class SplashScreen extends Activity {
      */
     private static  int splashDelay=6000;
     private InterstitialAdLoader interstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class SplashScreen extends Activity {
             }catch (Exception e){
             }
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // When an ad is shown, the listener opens Start_Activity once it closes; otherwise
@@ -47,6 +48,12 @@ public class SplashScreen extends Activity {
                 finish();
             }
         }, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void loadInterstitial() {

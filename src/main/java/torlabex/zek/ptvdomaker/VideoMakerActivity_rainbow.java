@@ -653,8 +653,11 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
 
     public void loadAudio(Uri uri, boolean isPlay) {
         try {
-            // MediaPlayer.create returns a new player, replacing the field. The old one is not
-            // released here.
+            // MediaPlayer.create returns a new player, replacing the field. The old one is
+            // released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, uri);
             audioSeekBar = (SeekBar) findViewById(R.id.seekAudio);
             audioSeekBar2 = (SeekBar) findViewById(R.id.seekAudio2);
@@ -843,12 +846,15 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
         // Resumes from the index stored in SlideshowState, which the UI runnable updates on every
         // frame shown.
         currentImageIndex = SlideshowState.currentIndex;
+        if (animationThread != null) {
+            animationThread.interrupt();
+        }
         animationThread = new Thread() {
             @Override
             public void run() {
                 // The loop polls animating only once per slide, so a pause takes effect up to
-                // imageDuration seconds late. A fresh startSlideshow call starts a second thread,
-                // and the old one is never stopped.
+                // imageDuration seconds late. A fresh startSlideshow call interrupts the old thread,
+                // which then ends without advancing the index.
                 while (animating) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -888,6 +894,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -923,6 +930,14 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 ((ImageView) v).setVisibility(View.GONE);
             }
             i++;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
@@ -1003,9 +1018,9 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             progressDialog.setMessage("Video Create....");
             progressDialog.show();
             if (audioPath != null) {
-                // The audio length is taken from the seek bar position in milliseconds, so 45300
-                // gives 45 seconds. It is only set when audio was chosen; otherwise it stays 0.
-                durationSeconds = (audioSeekBar.getProgress()) / 1000;
+                // The audio length is the loaded track's length in milliseconds, so 45300 gives 45
+                // seconds. It stays 0 when no track was loaded into this screen's player.
+                durationSeconds = audioDuration / 1000;
             }
             isFirstFrame = true;
         }
@@ -1073,9 +1088,10 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
         }
 
         protected void onVideoCreated(String videoPath) {
-            // This is run from onPostExecute, so the progress dialog from onPreExecute is replaced
-            // by a new one and is never dismissed here.
+            // This is run from onPostExecute, so the progress dialog from onPreExecute is dismissed
+            // and replaced by a new one, which is dismissed before the activity finishes.
             super.onPostExecute(videoPath);
+            progressDialog.dismiss();
             progressDialog = new ProgressDialog(VideoMakerActivity_rainbow.this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
@@ -1093,6 +1109,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
 
             Intent i1 = new Intent(VideoMakerActivity_rainbow.this, VideoGalleryActivity_rainbow.class);
             startActivity(i1);
+            progressDialog.dismiss();
             finish();
             // Clears the static audio path so the next session does not inherit the track.
             audioPath = null;

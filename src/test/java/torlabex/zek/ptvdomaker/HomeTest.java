@@ -96,12 +96,14 @@ public class HomeTest {
         assertEquals(3, request.requestedPermissions.length);
         assertNoScreenOpened(home);
 
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         home.onRequestPermissionsResult(1, CREATE_PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED});
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
 
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
         home.onRequestPermissionsResult(1, CREATE_PERMISSIONS, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
         assertNoScreenOpened(home);

@@ -167,18 +167,30 @@ public class MusicAndVideoTest {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-c:a", "libmp3lame",
                 ringtone.getPath());
         DeviceStandIns.describeAudio(ringtone.getPath());
+        // An editor opened while a track is still chosen has not loaded it into its player.
+        VideoMakerActivity_rainbow.audioPath = ringtone.getPath();
+        assertTrue(meanVolume(render(Robolectric.buildActivity(VideoMakerActivity_rainbow.class).setup().get()), "0") > -30);
+
         VideoMakerActivity_rainbow.audioPath = ringtone.getPath();
         RingtoneInfo.savedName = "t3_tone";
         VideoMakerActivity_rainbow editor =
                 Robolectric.buildActivity(VideoMakerActivity_rainbow.class).setup().get();
+        editor.findViewById(R.id.imgPlayAudio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.imgPlayAudio).performClick();
 
         File video = render(editor);
         assertEquals("video,8.000000\naudio,", run("ffprobe", "-v", "error", "-show_entries",
                 "stream=codec_type,duration", "-of", "csv=p=0", video.getPath()).substring(0, 21));
-        String volume = run("ffmpeg", "-hide_banner", "-i", video.getPath(), "-t", "3",
+        assertTrue(meanVolume(video, "1.5") > -30);
+    }
+
+    private static double meanVolume(File video, String from) throws Exception {
+        String volume = run("ffmpeg", "-hide_banner", "-ss", from, "-i", video.getPath(), "-t", "1.5",
                 "-af", "volumedetect", "-f", "null", "-");
         Matcher mean = Pattern.compile("mean_volume: (\\S+) dB").matcher(volume);
-        assertTrue(volume, mean.find() && Double.parseDouble(mean.group(1)) > -30);
+        assertTrue(volume, mean.find());
+        return Double.parseDouble(mean.group(1));
     }
 
     private File render(VideoMakerActivity_rainbow editor) throws Exception {

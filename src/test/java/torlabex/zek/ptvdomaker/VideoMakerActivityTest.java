@@ -90,6 +90,14 @@ public class VideoMakerActivityTest {
         }
         assertEquals(Color.RED, colourOf(preview));
         click(R.id.imgPlay);
+        click(R.id.imgPlay);
+        long restart = System.currentTimeMillis();
+        while (System.currentTimeMillis() - restart < 1500) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Color.GREEN, colourOf(preview));
+        click(R.id.imgPlay);
     }
 
     @Test
