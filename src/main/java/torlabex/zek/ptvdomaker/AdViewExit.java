@@ -19,25 +19,26 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdRequestParams;
 import unnamed.AdViewHolder;
-import unnamed.DefaultWebClient;
-import unnamed.EntityReader;
-import unnamed.FormEntity;
-import unnamed.FormField;
-import unnamed.ImageLoader;
 import unnamed.ItemClickSupport;
-import unnamed.PostRequest;
-import unnamed.WebClient;
 
 /**
  * Exit screen shown over the app: the yes button closes everything, the no button returns to
@@ -143,18 +144,18 @@ public class AdViewExit extends Activity implements View.OnClickListener {
      */
     private void sendDownloadCount(String pn) {
 
-        WebClient client = new DefaultWebClient();
-        PostRequest myPost = new PostRequest("http://adservice.example/prank_adservice/updatedownloadcount.php");
+        HttpClient client = new DefaultHttpClient();
+        HttpPost myPost = new HttpPost("http://adservice.example/prank_adservice/updatedownloadcount.php");
 
         try {
-            List<FormField> nameValuePairs = new ArrayList<>();
-            nameValuePairs.add(new FormField("frompackagename", context.getPackageName()));
-            nameValuePairs.add(new FormField("clickedpackagename", pn));
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("frompackagename", context.getPackageName()));
+            nameValuePairs.add(new BasicNameValuePair("clickedpackagename", pn));
             // adtype "2" is sent as given by this call site; its meaning is not defined here.
-            nameValuePairs.add(new FormField("adtype", "2"));
+            nameValuePairs.add(new BasicNameValuePair("adtype", "2"));
 
-            myPost.setEntity(new FormEntity(nameValuePairs));
-            String res = EntityReader.readString(client.execute(myPost).getEntity());
+            myPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String res = EntityUtils.toString(client.execute(myPost).getEntity());
             Log.i("Response : ", "" + res);
 
         } catch (IOException e) {
@@ -183,15 +184,15 @@ public class AdViewExit extends Activity implements View.OnClickListener {
      * the list as it was, so the caller sees no ads.
      */
     private void fetchAds() {
-        WebClient client = new DefaultWebClient();
-        PostRequest myPost = new PostRequest("http://adservice.example/prank_adservice/getalladsnew.php");
+        HttpClient client = new DefaultHttpClient();
+        HttpPost myPost = new HttpPost("http://adservice.example/prank_adservice/getalladsnew.php");
 
         try {
-            List<FormField> nameValuePairs = new ArrayList<>(3);
-            nameValuePairs.add(new FormField("packagename", context.getPackageName()));
+            List<NameValuePair> nameValuePairs = new ArrayList<>(3);
+            nameValuePairs.add(new BasicNameValuePair("packagename", context.getPackageName()));
 
-            myPost.setEntity(new FormEntity(nameValuePairs));
-            String res = EntityReader.readString(client.execute(myPost).getEntity());
+            myPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String res = EntityUtils.toString(client.execute(myPost).getEntity());
             Log.i("Response : ", "" + res);
             JSONObject job = new JSONObject(res);
 
@@ -259,7 +260,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(final AdViewHolder holder, int position) {
             Start_Activity.AdItem item = items.get(position);
-            ImageLoader.with(AdViewExit.this.context)
+            Picasso.with(AdViewExit.this.context)
                     .load(item.getAppIcon())
                     .into(holder.icon);
             holder.title.setText(item.getAppName());

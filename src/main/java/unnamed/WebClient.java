@@ -1,9 +1,0 @@
-package unnamed;
-
-import org.apache.http.client.HttpClient;
-
-/**
- * Apache HttpClient 4 under the name the screens use.
- */
-public interface WebClient extends HttpClient {
-}
