@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 
@@ -36,7 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdRequestParams;
 import unnamed.AdViewHolder;
 import unnamed.ItemClickSupport;
 
@@ -59,8 +59,8 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         context = this;
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         setupViews();
     }

@@ -24,7 +24,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -41,10 +44,7 @@ import java.util.Map;
 
 import torlabex.zek.ptvdomaker.multiselect.ImagePickerActivity;
 
-import unnamed.AdCallback;
-import unnamed.AdRequestParams;
 import unnamed.AdSettings;
-import unnamed.InterstitialAdLoader;
 import unnamed.PickerConfig;
 import unnamed.StorageHelper;
 import unnamed.StreamCopier;
@@ -62,7 +62,7 @@ public class MainActivity_rainbow extends AppCompatActivity {
     public static ArrayList<Uri> selectedUris = new ArrayList<Uri>();
     private LinearLayout createLayout;
     private LinearLayout myCreationLayout;
-    private InterstitialAdLoader interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Records which button was tapped (0 = create, 1 = my creations) so onAdClosed can carry on to
      * the right screen after the interstitial.
@@ -84,8 +84,8 @@ public class MainActivity_rainbow extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         this.freeAppImage = (ImageView) this.findViewById(R.id.imgFreeApp);
         this.freeAppTitle = (TextView) this.findViewById(R.id.txtFreeApp);
@@ -94,7 +94,7 @@ public class MainActivity_rainbow extends AppCompatActivity {
                 .setAutoBitmapDownload(true)
                 .setPrimaryImageSize(2), this.nativeAdListener);
 
-        interstitialAd = new InterstitialAdLoader(this);
+        interstitialAd = new InterstitialAd(this);
         // Any failure setting up the ad is swallowed; isLoaded then stays false and the buttons
         // navigate directly.
         if (AdSettings.adsEnabled) {
@@ -348,14 +348,14 @@ public class MainActivity_rainbow extends AppCompatActivity {
 
 
     private void loadInterstitial() {
-        AdRequestParams adRequest = new AdRequestParams.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(adRequest);
     }
 
 
-    class InterstitialCloseListener extends AdCallback {
+    class InterstitialCloseListener extends AdListener {
         @Override
         public void onAdClosed() {
             // Continues the action the user picked before the ad covered it.

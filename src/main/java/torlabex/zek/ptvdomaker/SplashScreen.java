@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import unnamed.AdCallback;
-import unnamed.AdRequestParams;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import unnamed.AdSettings;
-import unnamed.InterstitialAdLoader;
 
 public class SplashScreen extends Activity {
 
@@ -17,7 +18,7 @@ public class SplashScreen extends Activity {
      * time to load.
      */
     private static  int splashDelay=6000;
-    private InterstitialAdLoader interstitialAd;
+    private InterstitialAd interstitialAd;
     private final Handler handler = new Handler();
 
     @Override
@@ -25,7 +26,7 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spash_screen);
 
-        interstitialAd = new InterstitialAdLoader(this);
+        interstitialAd = new InterstitialAd(this);
         if(AdSettings.adsEnabled){
             try {
                 interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_inter_id));
@@ -57,14 +58,14 @@ public class SplashScreen extends Activity {
     }
 
     private void loadInterstitial() {
-        AdRequestParams adRequest = new AdRequestParams.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(adRequest);
     }
 
 
-    class SplashAdListener extends AdCallback {
+    class SplashAdListener extends AdListener {
         @Override
         public void onAdClosed() {
             Intent in=new Intent(SplashScreen.this,Start_Activity.class);

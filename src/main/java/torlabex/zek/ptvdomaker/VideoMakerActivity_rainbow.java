@@ -36,7 +36,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -52,13 +55,10 @@ import torlabex.zek.ptvdomaker.RingtoneCutter.RingEditActivity;
 import torlabex.zek.ptvdomaker.customdrag.DynamicGridView;
 import torlabex.zek.ptvdomaker.multiselect.ImagePickerActivity;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
 import unnamed.AdSettings;
 import unnamed.FrameItem;
 import unnamed.FrameItemAdapter;
 import unnamed.ImagePositionAdapter;
-import unnamed.InterstitialAd;
 import unnamed.ProgressHud;
 import unnamed.RingtoneInfo;
 import unnamed.SlideshowState;

@@ -10,9 +10,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.AdRequest;
-import unnamed.AdRequestParams;
-
 public class AdView extends FrameLayout {
     private static final String TAG = "AdView";
 
@@ -34,12 +31,8 @@ public class AdView extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void a(AdRequestParams request) {
+    public void loadAd(AdRequest request) {
         Log.i(TAG, "Banner request with " + request.getTestDevices().size()
                 + " test device(s): the stand-in serves no ad");
-    }
-
-    public void loadAd(AdRequest request) {
-        a(request);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads InterstitialAd (the ad SDK is not rebuilt): it never has an ad;
 // each load answers onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,7 +25,7 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    public void loadAd(AdRequestParams request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,14 +1,14 @@
 // Stand-in for the Google Mobile Ads AdRequest (the ad SDK is not rebuilt): the settings of one ad
 // request, made by its Builder.
-package unnamed;
+package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdRequestParams {
+public class AdRequest {
     private final List<String> testDevices;
 
-    protected AdRequestParams(List<String> testDevices) {
+    private AdRequest(List<String> testDevices) {
         this.testDevices = testDevices;
     }
 
@@ -17,15 +17,15 @@ public class AdRequestParams {
     }
 
     public static class Builder {
-        protected final ArrayList<String> testDevices = new ArrayList<String>();
+        private final ArrayList<String> testDevices = new ArrayList<String>();
 
         public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        public AdRequestParams build() {
-            return new AdRequestParams(new ArrayList<String>(testDevices));
+        public AdRequest build() {
+            return new AdRequest(new ArrayList<String>(testDevices));
         }
     }
 }
