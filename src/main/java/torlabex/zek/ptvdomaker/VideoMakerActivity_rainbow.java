@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -59,7 +60,6 @@ import unnamed.AdSettings;
 import unnamed.FrameItem;
 import unnamed.FrameItemAdapter;
 import unnamed.ImagePositionAdapter;
-import unnamed.ProgressHud;
 import unnamed.RingtoneInfo;
 import unnamed.SlideshowState;
 import unnamed.StickerAdapter;
@@ -147,7 +147,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
     private DynamicGridView positionGridView;
     private ImageView goBackButton;
 
-    ProgressHud adProgressDialog;
+    KProgressHUD adProgressDialog;
     private InterstitialAd interstitialAd;
 
     @Override
@@ -1483,8 +1483,8 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
     class InterstitialAdListener extends AdListener {
         @Override
         public void onAdLoaded() {
-            adProgressDialog = ProgressHud.create(VideoMakerActivity_rainbow.this)
-                    .setStyle(ProgressHud.Style.SPIN_INDETERMINATE)
+            adProgressDialog = KProgressHUD.create(VideoMakerActivity_rainbow.this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("Showing Ad")
                     .setCancellable(false);
             adProgressDialog.show();

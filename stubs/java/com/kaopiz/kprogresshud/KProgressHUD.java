@@ -1,6 +1,6 @@
 // Stand-in for the KProgressHUD progress dialog (its library is not served): a small dark dialog with
 // a spinner and a label.
-package unnamed;
+package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class ProgressHud {
+public class KProgressHUD {
     public enum Style { SPIN_INDETERMINATE }
 
     private final Context context;
@@ -22,30 +22,30 @@ public class ProgressHud {
     private boolean cancellable = true;
     private Dialog dialog;
 
-    private ProgressHud(Context context) {
+    private KProgressHUD(Context context) {
         this.context = context;
     }
 
-    public static ProgressHud create(Context context) {
-        return new ProgressHud(context);
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
     }
 
-    public ProgressHud setStyle(Style style) {
+    public KProgressHUD setStyle(Style style) {
         this.style = style;
         return this;
     }
 
-    public ProgressHud setLabel(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    public ProgressHud setCancellable(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         return this;
     }
 
-    public ProgressHud show() {
+    public KProgressHUD show() {
         if (dialog == null) {
             dialog = buildDialog();
         }
