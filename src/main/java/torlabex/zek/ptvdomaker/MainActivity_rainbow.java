@@ -125,7 +125,7 @@ public class MainActivity_rainbow extends AppCompatActivity {
 
                     // Runtime permissions exist only from API 23 (M); older versions have them
                     // granted at install time.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // When permissions are missing, checkPermissions has already started a
                         // request; the picker then opens from onRequestPermissionsResult if all
                         // are granted.
@@ -184,9 +184,9 @@ public class MainActivity_rainbow extends AppCompatActivity {
         if (!new File("/data/data/torlabex.zek.ptvdomaker/ffmpeg").exists()) {
             Log.v("lib not exist", "...so movind into /data/data");
             try {
-                InputStream localInputStream = getAssets().open(binaryNames[0]);
-                StreamCopier localstream = new StreamCopier(localInputStream, "/data/data/torlabex.zek.ptvdomaker/" + binaryNames[0]);
-                localstream.copy();
+                InputStream assetStream = getAssets().open(binaryNames[0]);
+                StreamCopier copier = new StreamCopier(assetStream, "/data/data/torlabex.zek.ptvdomaker/" + binaryNames[0]);
+                copier.copy();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -196,21 +196,20 @@ public class MainActivity_rainbow extends AppCompatActivity {
 
             // The app's data folder path is fixed here, not looked up from the context, so it must
             // match the package name.
-            String[] arrayOfString = new String[3];
-            arrayOfString[0] = "/system/bin/chmod";
-            arrayOfString[1] = "755";
-            arrayOfString[2] = "/data/data/torlabex.zek.ptvdomaker/ffmpeg";
+            String[] chmodCommand = new String[3];
+            chmodCommand[0] = "/system/bin/chmod";
+            chmodCommand[1] = "755";
+            chmodCommand[2] = "/data/data/torlabex.zek.ptvdomaker/ffmpeg";
             Log.v("/system/bin/chmod 755", "/data/data/torlabex.zek.ptvdomaker/ffmpeg");
-            ProcessBuilder localProcessBuilder = new ProcessBuilder(arrayOfString);
-            Process localProcess = localProcessBuilder.start();
+            Process chmodProcess = new ProcessBuilder(chmodCommand).start();
             try {
                 // Waits for chmod to finish so the binary is executable before anything tries to
                 // run it.
-                localProcess.waitFor();
+                chmodProcess.waitFor();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            localProcess.destroy();
+            chmodProcess.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
