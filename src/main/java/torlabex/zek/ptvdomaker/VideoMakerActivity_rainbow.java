@@ -190,7 +190,6 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
 
     private ArrayList<FrameItem> getThemeList() {
         ArrayList<FrameItem> list = new ArrayList<>();
-        list.clear();
         list.add(new FrameItem(R.drawable.none, R.drawable.trans));
         list.add(new FrameItem(R.drawable.frame_1, R.drawable.frame_1));
         list.add(new FrameItem(R.drawable.frame_2, R.drawable.frame_2));
@@ -207,7 +206,6 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
 
     private ArrayList<FrameItem> getFilterList() {
         ArrayList<FrameItem> list = new ArrayList<>();
-        list.clear();
         list.add(new FrameItem(R.drawable.none, R.drawable.trans));
         list.add(new FrameItem(R.drawable.e1, R.drawable.e1));
         list.add(new FrameItem(R.drawable.e2, R.drawable.e2));
@@ -240,8 +238,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
     }
 
     private void loadRingtone() {
-        String ringtoneName;
-        ringtoneName = String.valueOf(RingtoneInfo.savedName);
+        String ringtoneName = RingtoneInfo.savedName;
         RingtoneInfo.savedName = "";
         // Picks up a file named by RingtoneInfo.savedName, which is cleared right after reading so
         // the file loads only once per name. When no file exists, nothing changes.
@@ -436,8 +433,6 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
     }
 
     private void initFilterGrid() {
-        filterItems = new ArrayList<>();
-        filterItems.clear();
         filterItems = getFilterList();
 
         FrameItemAdapter filterAdapter = new FrameItemAdapter(this, filterItems);
@@ -505,7 +500,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     // From Marshmallow on, storage read access is asked at runtime. The picker
                     // opens only after it has been granted, and the result of the request is not
                     // handled here.
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Marshmallow+
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             pickAudioFile();
@@ -525,8 +520,6 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                 filterLayout.setVisibility(View.GONE);
                 stickerLayout.setVisibility(View.GONE);
                 imagePositionLayout.setVisibility(View.GONE);
-                themeItems = new ArrayList<>();
-                themeItems.clear();
                 themeItems = getThemeList();
 
                 FrameItemAdapter themeAdapter = new FrameItemAdapter(this, themeItems);
@@ -730,17 +723,16 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                             long seconds = TimeUnit.MILLISECONDS.toSeconds(audioPosition)
                                     - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(audioPosition));
                             if (seconds < 10) {
-                                String goodSeconds = "0" + Long.toString(seconds);
                                 // Seconds below ten are padded in the format itself, so 1:05 shows
                                 // as 01:05. The leading 0 on minutes assumes fewer than ten
                                 // minutes.
-                                durationText.setText("" + String.format("0%d:0%d",
+                                durationText.setText(String.format("0%d:0%d",
                                         TimeUnit.MILLISECONDS.toMinutes(audioPosition),
-                                        Long.parseLong(goodSeconds)));
+                                        seconds));
                             } else {
-                                durationText.setText("" + String.format("0%d:%d",
+                                durationText.setText(String.format("0%d:%d",
                                         TimeUnit.MILLISECONDS.toMinutes(audioPosition),
-                                        Long.parseLong(Long.toString(seconds))));
+                                        seconds));
                             }
 
                         } catch (Exception ex) {
@@ -908,12 +900,12 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
         // Hides the controls of each tracked view by id. An id that is no longer in the layout
         // yields null and is skipped.
         while (i < frameViewIds.size()) {
-            View v = this.canvasLayout.findViewById(frameViewIds.get(i).intValue());
+            View v = this.canvasLayout.findViewById(frameViewIds.get(i));
             if (v instanceof StickerView) {
                 ((StickerView) v).setControlItemsHidden(true);
             }
             if (v instanceof ImageView) {
-                ((ImageView) v).setVisibility(View.GONE);
+                v.setVisibility(View.GONE);
             }
             i++;
         }
@@ -922,12 +914,12 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
     private void hideOverlayViews() {
         int i = 0;
         while (i < stickerViewIds.size()) {
-            View v = this.canvasLayout.findViewById(stickerViewIds.get(i).intValue());
+            View v = this.canvasLayout.findViewById(stickerViewIds.get(i));
             if (v instanceof StickerView) {
                 ((StickerView) v).setControlItemsHidden(true);
             }
             if (v instanceof ImageView) {
-                ((ImageView) v).setVisibility(View.GONE);
+                v.setVisibility(View.GONE);
             }
             i++;
         }
@@ -1327,7 +1319,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 stickerView = new StickerView(VideoMakerActivity_rainbow.this, stickerListener);
-                selectedStickerRes = Integer.valueOf(teddyIds.get(position));
+                selectedStickerRes = teddyIds.get(position);
                 stickerView.setImageResource(selectedStickerRes);
                 Random rand = new Random();
                 stickerId = rand.nextInt();
@@ -1339,7 +1331,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     stickerId -= stickerId * 2;
                 }
                 stickerView.setId(stickerId);
-                stickerViewIds.add(Integer.valueOf(stickerId));
+                stickerViewIds.add(stickerId);
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1360,7 +1352,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 stickerView = new StickerView(VideoMakerActivity_rainbow.this, stickerListener);
-                selectedStickerRes = Integer.valueOf(anniversaryIds.get(position));
+                selectedStickerRes = anniversaryIds.get(position);
                 stickerView.setImageResource(selectedStickerRes);
                 Random rand = new Random();
                 stickerId = rand.nextInt();
@@ -1368,7 +1360,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     stickerId -= stickerId * 2;
                 }
                 stickerView.setId(stickerId);
-                stickerViewIds.add(Integer.valueOf(stickerId));
+                stickerViewIds.add(stickerId);
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1389,7 +1381,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 stickerView = new StickerView(VideoMakerActivity_rainbow.this, stickerListener);
-                selectedStickerRes = Integer.valueOf(candyIds.get(position));
+                selectedStickerRes = candyIds.get(position);
                 stickerView.setImageResource(selectedStickerRes);
                 Random rand = new Random();
                 stickerId = rand.nextInt();
@@ -1397,7 +1389,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     stickerId -= stickerId * 2;
                 }
                 stickerView.setId(stickerId);
-                stickerViewIds.add(Integer.valueOf(stickerId));
+                stickerViewIds.add(stickerId);
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1418,7 +1410,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 stickerView = new StickerView(VideoMakerActivity_rainbow.this, stickerListener);
-                selectedStickerRes = Integer.valueOf(smallStickerIds.get(position));
+                selectedStickerRes = smallStickerIds.get(position);
                 stickerView.setImageResource(selectedStickerRes);
                 Random rand = new Random();
                 stickerId = rand.nextInt();
@@ -1426,7 +1418,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     stickerId -= stickerId * 2;
                 }
                 stickerView.setId(stickerId);
-                stickerViewIds.add(Integer.valueOf(stickerId));
+                stickerViewIds.add(stickerId);
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1447,7 +1439,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 stickerView = new StickerView(VideoMakerActivity_rainbow.this, stickerListener);
-                selectedStickerRes = Integer.valueOf(stickerIds.get(position));
+                selectedStickerRes = stickerIds.get(position);
                 stickerView.setImageResource(selectedStickerRes);
                 Random rand = new Random();
                 stickerId = rand.nextInt();
@@ -1455,7 +1447,7 @@ public class VideoMakerActivity_rainbow extends AppCompatActivity implements Vie
                     stickerId -= stickerId * 2;
                 }
                 stickerView.setId(stickerId);
-                stickerViewIds.add(Integer.valueOf(stickerId));
+                stickerViewIds.add(stickerId);
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
